@@ -1,0 +1,38 @@
+package com.obvotix.mehmet.worldpress;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class Customlist extends ArrayAdapter<String> {
+
+    private final Activity context;
+    private final String[] mobil;
+    private final Integer[] imageId;
+
+    public Customlist(Activity context,
+                      String[] mobil, Integer[] imageId) {
+        super(context, R.layout.list_single, mobil);
+        this.context = context;
+        this.mobil = mobil;
+        this.imageId = imageId;
+
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        View rowView = inflater.inflate(R.layout.list_single, null, true);
+        TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
+        ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
+
+        txtTitle.setText(mobil[position]);
+        imageView.setImageResource(imageId[position]);
+
+        return rowView;
+    }
+}
