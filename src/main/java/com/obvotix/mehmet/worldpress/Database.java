@@ -74,7 +74,7 @@ public class Database extends Activity {
 							    { "32", "MOSKOVSKAYA PRAVDA", "/ru/moskovskaya_pravda.750.jpg"} };
 
 						for (int i = 0; i < banka.length; i++) {
-							int nesp = getResources().getIdentifier("nes.png", "drawable", getPackageName());
+							int nesp = getResources().getIdentifier("nes", "drawable", getPackageName());
 							kayıtEkleme(banka[i][0], nesp, banka[i][1], banka[i][2]);
 						}
 						db.close();

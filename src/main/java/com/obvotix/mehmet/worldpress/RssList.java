@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,12 @@ public class RssList extends ListActivity {
     public static List<ListPOCO> blogEntries;
 
     private String rssurl = "https://www.nytimes.com/svc/collections/v1/publish/https://www.nytimes.com/section/world/rss.xml";
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add("Change RSS");
+        return super.onCreateOptionsMenu(menu);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -117,7 +124,11 @@ public class RssList extends ListActivity {
     {
     	ListPOCO entry = (ListPOCO) this.getListAdapter().getItem(position);
     	Log.w("link","Urim"+entry.EntryLink);
-        Uri.parse(entry.EntryLink).toString();
+        Intent intent = new Intent(getApplicationContext(), webs.class);
+        intent.putExtra("webim", Uri.parse(entry.EntryLink).toString());
+        intent.putExtra("web", 8);
+        startActivity(intent);
+        finish();
     }
 
     @Override

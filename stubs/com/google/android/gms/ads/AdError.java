@@ -1,0 +1,15 @@
+// Stand-in for Google's Mobile Ads SDK, which no registry here serves: it shows no ad and
+// only lets the app's own ad flow run. Only the members that the app calls.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google's Mobile Ads SDK, which no registry here serves: it shows no ad and
+// only lets the app's own ad flow run. Only the members that the app calls.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google's Mobile Ads SDK, which no registry here serves: it shows no ad and
+// only lets the app's own ad flow run. Only the members that the app calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
+    }
+}

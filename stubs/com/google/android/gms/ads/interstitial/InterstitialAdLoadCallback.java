@@ -1,0 +1,13 @@
+// Stand-in for Google's Mobile Ads SDK, which no registry here serves: it shows no ad and
+// only lets the app's own ad flow run. Only the members that the app calls.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
