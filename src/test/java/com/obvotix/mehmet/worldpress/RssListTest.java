@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -144,11 +144,9 @@ public class RssListTest {
         RssList list = open();
         enter(list, DEFAULT_FEED, "https://" + feedAddress);
         assertTrue(await(() -> shows(list, "First story")));
-        ListView rows = list.getListView();
-        TextView title = list.getListAdapter().getView(1, null, rows).findViewById(R.id.baslik);
-        TextView date = list.getListAdapter().getView(1, null, rows).findViewById(R.id.txttarih);
-        assertEquals("Second story", title.getText().toString());
-        assertEquals("Sat, 12 Dec 2026 08:00:00 GMT", date.getText().toString());
+        View row = list.getListAdapter().getView(1, null, list.getListView());
+        assertEquals("Second story", ((TextView) row.findViewById(R.id.baslik)).getText().toString());
+        assertEquals("Sat, 12 Dec 2026 08:00:00 GMT", ((TextView) row.findViewById(R.id.txttarih)).getText().toString());
 
         enter(list, "https://" + feedAddress, "https://" + feedAddress.replace("world", "none"));
         assertTrue(await(() -> "Rss Not Found".equals(ShadowToast.getTextOfLatestToast())));
