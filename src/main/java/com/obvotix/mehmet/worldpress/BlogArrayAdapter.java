@@ -44,7 +44,8 @@ public class BlogArrayAdapter extends ArrayAdapter<ListPOCO> {
                     connection.setDoInput(true);
                     connection.connect();
 
-                    connection.getInputStream();
+                    connection.getInputStream().close();
+                    connection.disconnect();
                 } catch (Exception e) {
                 }
             }

@@ -50,9 +50,9 @@ public class RssList extends ListActivity {
 
                 String inp =  input.getText().toString();
 
-                if(!inp.substring(0,5).equals("https"))
+                if(!inp.startsWith("https"))
                 {
-                    inp = "https://"+inp;
+                    inp = "https://"+inp.replaceFirst("^http://", "");
                 }
 
 
@@ -96,6 +96,7 @@ public class RssList extends ListActivity {
                     InputSource is = new InputSource(feedUrl.openStream());
 
                     xmlreader.parse(is);
+                    is.getByteStream().close();
 
                     blogEntries = theRssHandler.getEntries();
                     uiHandler.sendEmptyMessage(0);
@@ -126,7 +127,7 @@ public class RssList extends ListActivity {
     	Log.w("link","Urim"+entry.EntryLink);
         Intent intent = new Intent(getApplicationContext(), webs.class);
         intent.putExtra("webim", Uri.parse(entry.EntryLink).toString());
-        intent.putExtra("web", 8);
+        intent.putExtra("web", -1);
         startActivity(intent);
         finish();
     }

@@ -19,7 +19,7 @@ public class Veritabani extends SQLiteOpenHelper {
 	}
 	public void onUpgrade(SQLiteDatabase veritabani, int eskiVersiyon, int yeniVersiyon) {
 		
-        veritabani.execSQL("DROP TABLE IF EXISTS Gazetecisi");
+        veritabani.execSQL("DROP TABLE IF EXISTS Gazetecisin");
 		onCreate(veritabani);
 
 	}

@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Home list of newspapers. Each tap either shows a pending interstitial ad or opens the target
  * activity directly. When an ad is shown, the intent stored in i is started only after the ad is
- * dismissed.
+ * dismissed, or once it fails to show.
  */
 public class manset  extends Activity {
     Intent i;
@@ -211,6 +211,11 @@ public class manset  extends Activity {
         super.onBackPressed();
         finish();
     }
+    @Override
+    protected void onDestroy() {
+        operatorler.close();
+        super.onDestroy();
+    }
 
     public void loadad(){
         String  AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
@@ -231,6 +236,9 @@ public class manset  extends Activity {
                                                                          @Override
                                                                          public void onAdFailedToShowFullScreenContent(AdError adError) {
                                                                              Log.d("TAG", "The ad failed to show.");
+                                                                             mInterstitialAd = null;
+                                                                             startActivity(i);
+                                                                             finish();
                                                                          }
 
                                                                          @Override

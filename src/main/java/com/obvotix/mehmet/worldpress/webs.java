@@ -49,12 +49,12 @@ public class webs extends Activity {
     SharedPreferences.Editor editci;
     ProgressBar progressBar;
     /**
-     * ana is the index into gazete. The value 8 marks a paper opened from the RSS list, which
+     * ana is the index into gazete. The value -1 marks a paper opened from the RSS list, which
      * hides the navigation buttons and sends back navigation to RssList.
      */
     int ana,kp=0;
     /**
-     * Counts consecutive HTTP errors. onPageFinished resets it to 0.
+     * Counts consecutive HTTP errors of the current paper. Stepping to another paper resets it to 0.
      */
     int dun=0; //internet hatası varsa gune gore 3 gune kadar önceki tarih verilir
     int air=0;
@@ -123,6 +123,7 @@ public class webs extends Activity {
                     x=1;
                     ana = x;
                 }
+                dun=0;
                 // gazete[ana] throws an exception when fewer than 32 names were loaded.
                 tarayici.loadUrl(kayitsec("mobil",gazete[ana],0));//gazete isminden web sitesi açılıyor bunu verilen veritabanından alıyoruz
                 progressBar.setVisibility(View.VISIBLE);
@@ -146,6 +147,7 @@ public class webs extends Activity {
                     x=31;
                     ana = x;
                 }
+                dun=0;
                 tarayici.loadUrl(kayitsec("mobil",gazete[ana],0));
                 progressBar.setVisibility(View.VISIBLE);
                 ana = x;
@@ -155,7 +157,7 @@ public class webs extends Activity {
                 System.gc();
             }
         });
-        if(ana==8){uyum.hide();uyu.hide();}//rss listesinden açılan gazete
+        if(ana==-1){uyum.hide();uyu.hide();}//rss listesinden açılan gazete
     }
     public class myWebClient extends WebViewClient {
         @Override
@@ -172,11 +174,13 @@ public class webs extends Activity {
         }
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-            // Every HTTP error, including ones for sub-resources, increments the counter. While it
-            // is below 4 on Lollipop and above, the page is reloaded dated dun days earlier. For
-            // example, three failures try the dates 1, 2 and 3 days back.
+            // Only an HTTP error of the page itself counts; a failed sub-resource leaves the page
+            // as it is. While the counter is below 4 on Lollipop and above, a paper's page is
+            // reloaded dated dun days earlier. For example, three failures try the dates 1, 2
+            // and 3 days back.
+            if (!request.isForMainFrame()) return;
             dun++;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && dun<4) {//gunu geriye cevirerek bakıyor
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && dun<4 && ana!=-1) {//gunu geriye cevirerek bakıyor
                 tarayici.loadUrl(kayitsec("mobil", gazete[ana], dun));//gazete isminden web sitesi açılıyor bunu verilen veritabanından alıyoruz
                 Toast.makeText(view.getContext(), "Todays page not ready!", Toast.LENGTH_SHORT).show();
             }else {
@@ -186,7 +190,6 @@ public class webs extends Activity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            dun=0;
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -233,8 +236,8 @@ public class webs extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK && tarayici.canGoBack()){
             tarayici.goBack();
             return true;
-        }else {
-            if(ana==8){//rss listesine dönülüyor
+        }else if (keyCode == KeyEvent.KEYCODE_BACK){
+            if(ana==-1){//rss listesine dönülüyor
                 m = new Intent(getApplicationContext(), RssList.class);
             }
             else {
@@ -271,7 +274,7 @@ public class webs extends Activity {
     public void onBackPressed() {
         // m is prepared but never started here. super.onBackPressed and finish close this activity
         // and return to whatever is below it.
-        if(ana==8){//rss listesine dönülüyor
+        if(ana==-1){//rss listesine dönülüyor
             m = new Intent(getApplicationContext(), RssList.class);
         }
         else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -44,5 +45,10 @@ public class BaslaTest {
                 .edit().putInt("vers", 1).commit();
         Activity upgraded = Launch.follow(Robolectric.buildActivity(basla.class).setup().get());
         assertEquals(32, ((ListView) upgraded.findViewById(R.id.iller)).getCount());
+
+        // A raised database version makes the table anew, empty.
+        Veritabani helper = new Veritabani(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(0, DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), "Gazetecisin"));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,12 @@ public class MansetTest {
         assertNull(started(second));
         assertFalse(second.isFinishing());
         assertEquals("Check network connection", ShadowToast.getTextOfLatestToast());
+
+        // An ad loaded on the third launch that fails to show still lets the tap through.
+        manset third = Robolectric.buildActivity(manset.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        tap(third, 0);
+        assertEquals(webs.class.getName(), started(third).getComponent().getClassName());
     }
 
     /** Job 4: a tap opens webs with today's page of that paper and its position. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -156,8 +157,14 @@ public class RssListTest {
     @Test
     public void enteredAddressWithoutHttpsGetsItInFront() throws Exception {
         RssList list = open();
-        enter(list, DEFAULT_FEED, feedAddress);
+        enter(list, DEFAULT_FEED, "");
+        assertTrue(await(() -> "Rss Not Found".equals(ShadowToast.getTextOfLatestToast())));
+        enter(list, "https://", feedAddress);
         assertTrue(await(() -> shows(list, "First story")));
+        ListAdapter before = list.getListAdapter();
+        // An http address is read over https.
+        enter(list, "https://" + feedAddress, "http://" + feedAddress);
+        assertTrue(await(() -> list.getListAdapter() != before && shows(list, "First story")));
         enter(list, "https://" + feedAddress, feedAddress);
     }
 
@@ -171,7 +178,7 @@ public class RssListTest {
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(webs.class.getName(), page.getComponent().getClassName());
         assertEquals("https://127.0.0.1/second", page.getStringExtra("webim"));
-        assertEquals(8, page.getIntExtra("web", -1));
+        assertEquals(-1, page.getIntExtra("web", 0));
         assertTrue(list.isFinishing());
     }
 

@@ -1,12 +1,16 @@
 package com.obvotix.mehmet.worldpress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,18 @@ public class WebsTest {
         return shadowOf((WebView) viewer.findViewById(R.id.tarayicim)).getLastLoadedUrl();
     }
 
+    /** A request for the page itself, or for one of its sub-resources. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return null; }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+    }
+
     private static Intent back(webs viewer) {
         viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         return shadowOf(viewer).getNextStartedActivity();
@@ -57,17 +74,23 @@ public class WebsTest {
     /** Job 6: loads the given page, steps to the next and previous paper, back opens manset. */
     @Test
     public void showsPageStepsBetweenPapersAndGoesBackToManset() {
-        String washington = page("/us/washington_post.750.jpg", 0);
-        webs viewer = open(washington, 5);
-        assertEquals(washington, loaded(viewer));
+        String international = page("/eur/int_newyork_times.750.jpg", 0);
+        webs viewer = open(international, 8);
+        assertEquals(international, loaded(viewer));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.uyu).getVisibility());
         viewer.findViewById(R.id.uyu).performClick();
-        assertEquals(page("/us/usa_today.750.jpg", 0), loaded(viewer));
+        assertEquals(page("/us/wsj.750.jpg", 0), loaded(viewer));
         viewer.findViewById(R.id.uyum).performClick();
         viewer.findViewById(R.id.uyum).performClick();
-        assertEquals(page("/us/newyork_times.750.jpg", 0), loaded(viewer));
+        assertEquals(page("/us/boston_globe.750.jpg", 0), loaded(viewer));
         WebView web = viewer.findViewById(R.id.tarayicim);
-        shadowOf(web).getWebViewClient().onPageFinished(web, washington);
+        shadowOf(web).getWebViewClient().onPageFinished(web, international);
         assertEquals(View.GONE, viewer.findViewById(R.id.progressBar1).getVisibility());
+
+        // A key other than back leaves the viewer as it is.
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertFalse(viewer.isFinishing());
 
         Intent home = back(viewer);
         assertEquals(manset.class.getName(), home.getComponent().getClassName());
@@ -90,18 +113,26 @@ public class WebsTest {
         webs viewer = open(page("/us/washington_post.750.jpg", 0), 5);
         WebView web = viewer.findViewById(R.id.tarayicim);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onReceivedHttpError(web, null, null);
+        client.onReceivedHttpError(web, request(true), null);
         assertEquals(page("/us/washington_post.750.jpg", 1), loaded(viewer));
         assertEquals("Todays page not ready!", ShadowToast.getTextOfLatestToast());
-        client.onReceivedHttpError(web, null, null);
+        // The retried page finishes with an error too: the next try goes one more day back.
+        client.onPageFinished(web, loaded(viewer));
+        client.onReceivedHttpError(web, request(true), null);
+        assertEquals(page("/us/washington_post.750.jpg", 2), loaded(viewer));
+        // A failed sub-resource leaves the page as it is.
+        client.onReceivedHttpError(web, request(false), null);
         assertEquals(page("/us/washington_post.750.jpg", 2), loaded(viewer));
     }
 
     @Test
     public void pageFromTheNewsListHasNoStepButtonsAndGoesBackToRssList() {
-        webs viewer = open("https://example.org/story", 8);
+        webs viewer = open("https://example.org/story", -1);
         assertEquals(View.GONE, viewer.findViewById(R.id.uyu).getVisibility());
         assertEquals(View.GONE, viewer.findViewById(R.id.uyum).getVisibility());
+        WebView web = viewer.findViewById(R.id.tarayicim);
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, request(true), null);
+        assertEquals("https://example.org/story", loaded(viewer));
         assertEquals(RssList.class.getName(), back(viewer).getComponent().getClassName());
     }
 }
