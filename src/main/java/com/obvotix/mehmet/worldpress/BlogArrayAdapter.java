@@ -27,8 +27,8 @@ public class BlogArrayAdapter extends ArrayAdapter<ListPOCO> {
 
         View rowView;
         rowView = inflater.inflate(R.layout.activity_rss_list, parent, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.baslik);
-        TextView datetxt = (TextView) rowView.findViewById(R.id.txttarih);
+        TextView textView = rowView.findViewById(R.id.baslik);
+        TextView datetxt = rowView.findViewById(R.id.txttarih);
 
 
         new Thread(new Runnable() {

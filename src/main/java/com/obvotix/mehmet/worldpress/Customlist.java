@@ -27,8 +27,8 @@ public class Customlist extends ArrayAdapter<String> {
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.list_single, null, true);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
+        TextView txtTitle = rowView.findViewById(R.id.txt);
+        ImageView imageView = rowView.findViewById(R.id.img);
 
         txtTitle.setText(mobil[position]);
         imageView.setImageResource(imageId[position]);

@@ -96,7 +96,7 @@ public class webs extends Activity {
         // This list is filtered on mobil<>'' while manset filters on ad<>''. The same index can
         // therefore name a different paper when some rows lack a mobil value.
         gazete = array.toArray(new String[array.size()]);//diziye sites dizisi olarak alındı
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
         tarayici.setWebViewClient(new myWebClient());//sayfa olayları için özel WebViewClient
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//GPU ileyi düzeyde bir route gerçekleşiyor.
             tarayici.setLayerType(View.LAYER_TYPE_HARDWARE, null);
