@@ -25,8 +25,7 @@ public class BlogArrayAdapter extends ArrayAdapter<ListPOCO> {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View rowView;
-        rowView = inflater.inflate(R.layout.activity_rss_list, parent, false);
+        View rowView = inflater.inflate(R.layout.activity_rss_list, parent, false);
         TextView textView = rowView.findViewById(R.id.baslik);
         TextView datetxt = rowView.findViewById(R.id.txttarih);
 
@@ -35,9 +34,7 @@ public class BlogArrayAdapter extends ArrayAdapter<ListPOCO> {
             public void run() {
                 try {
 
-                    String urim = values.get(position).URL;
-
-                    URL url = new URL(urim);
+                    URL url = new URL(values.get(position).URL);
 
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 

@@ -156,8 +156,7 @@ public class manset  extends Activity {
         Calendar takist = Calendar.getInstance();//today
         // The URL is today's path in yyyy/MM/dd form followed by the stored suffix. For example, a
         // date of 2024/03/05 with suffix S gives ".../2024/03/05S".
-        String k="http://img.kiosko.net/"+simdi.format(takist.getTime())+webim;
-        return k;
+        return "http://img.kiosko.net/"+simdi.format(takist.getTime())+webim;
     }
     private void kayitresim() { //resimler alınıyor
         db=operatorler.getReadableDatabase();

@@ -113,21 +113,17 @@ public class webs extends Activity {
         uyu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { //sonraki gazeteye geçiliyor
-                int x;
                 // Steps forward and wraps from 31 back to 1, not to 0. Index 0 is reached only by
                 // stepping backward.
                 if(ana<31){
-                    x=ana+1;
-                    ana=x;
+                    ana++;
                 }else {
-                    x=1;
-                    ana = x;
+                    ana=1;
                 }
                 dun=0;
                 // gazete[ana] throws an exception when fewer than 32 names were loaded.
                 tarayici.loadUrl(kayitsec("mobil",gazete[ana],0));//gazete isminden web sitesi açılıyor bunu verilen veritabanından alıyoruz
                 progressBar.setVisibility(View.VISIBLE);
-                ana = x;
                 tarayici.clearCache(true);
                 tarayici.clearHistory();
                 tarayici.clearView();
@@ -138,19 +134,15 @@ public class webs extends Activity {
         uyum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { //önceki gazeteye geçiliyor
-                int x;
                 // Steps backward and wraps from 0 around to 31.
                 if(ana > 0){
-                    x=ana-1;
-                    ana=x;
+                    ana--;
                 }else {
-                    x=31;
-                    ana = x;
+                    ana=31;
                 }
                 dun=0;
                 tarayici.loadUrl(kayitsec("mobil",gazete[ana],0));
                 progressBar.setVisibility(View.VISIBLE);
-                ana = x;
                 tarayici.clearCache(true);
                 tarayici.clearHistory();
                 tarayici.clearView();
@@ -210,8 +202,7 @@ public class webs extends Activity {
         bugun.add(Calendar.DATE,-g);//kaç gun basna cıkmamış ondan öncesi
         DateFormat simdi = new SimpleDateFormat("yyyy/MM/dd");
         simdi.setTimeZone(TZone);
-        String k="http://img.kiosko.net/"+simdi.format(bugun.getTime())+webim;
-        return k;
+        return "http://img.kiosko.net/"+simdi.format(bugun.getTime())+webim;
     }
     private void kayitad() { //site adları alınıyor
         db=operatorler.getReadableDatabase();
