@@ -135,7 +135,7 @@ public class RssList extends ListActivity {
     @Override
     public void onBackPressed() {
         Intent intent= new Intent(getApplicationContext(),manset.class);
-        System.gc();;
+        System.gc();
         startActivity(intent);
         finish();
 
