@@ -11,14 +11,14 @@ import android.widget.TextView;
 public class Customlist extends ArrayAdapter<String> {
 
     private final Activity context;
-    private final String[] mobil;
+    private final String[] adlar;
     private final Integer[] imageId;
 
     public Customlist(Activity context,
-                      String[] mobil, Integer[] imageId) {
-        super(context, R.layout.list_single, mobil);
+                      String[] adlar, Integer[] imageId) {
+        super(context, R.layout.list_single, adlar);
         this.context = context;
-        this.mobil = mobil;
+        this.adlar = adlar;
         this.imageId = imageId;
 
     }
@@ -30,7 +30,7 @@ public class Customlist extends ArrayAdapter<String> {
         TextView txtTitle = rowView.findViewById(R.id.txt);
         ImageView imageView = rowView.findViewById(R.id.img);
 
-        txtTitle.setText(mobil[position]);
+        txtTitle.setText(adlar[position]);
         imageView.setImageResource(imageId[position]);
 
         return rowView;

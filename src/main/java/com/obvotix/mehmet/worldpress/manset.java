@@ -153,10 +153,10 @@ public class manset  extends Activity {
         }
         cursor.close();
         DateFormat simdi = new SimpleDateFormat("yyyy/MM/dd");
-        Calendar takist = Calendar.getInstance();//today
+        Calendar bugun = Calendar.getInstance();//today
         // The URL is today's path in yyyy/MM/dd form followed by the stored suffix. For example, a
         // date of 2024/03/05 with suffix S gives ".../2024/03/05S".
-        return "http://img.kiosko.net/"+simdi.format(takist.getTime())+webim;
+        return "http://img.kiosko.net/"+simdi.format(bugun.getTime())+webim;
     }
     private void kayitresim() { //resimler alınıyor
         db=operatorler.getReadableDatabase();
