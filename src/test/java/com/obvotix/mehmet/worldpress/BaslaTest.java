@@ -24,7 +24,7 @@ public class BaslaTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Jobs 1 and 2: first run and upgrade seed the 32 papers through Database; later runs open manset. */
+    /** First run and upgrade seed the 32 papers through Database; later runs open manset. */
     @Test
     public void firstRunAndUpgradeSeedThroughDatabaseLaterRunsOpenManset() throws Exception {
         basla first = Robolectric.buildActivity(basla.class).setup().get();

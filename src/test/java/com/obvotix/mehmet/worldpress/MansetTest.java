@@ -47,7 +47,7 @@ public class MansetTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Job 3 with the offline path: the ad loads on even counts; offline, only a loaded ad lets a tap through. */
+    /** The ad loads on even counts; offline, only a loaded ad lets a tap through. */
     @Test
     public void adLoadsOnEveryOtherLaunchAndOfflineTapNeedsIt() throws Exception {
         offline();
@@ -71,7 +71,7 @@ public class MansetTest {
         assertEquals(webs.class.getName(), started(third).getComponent().getClassName());
     }
 
-    /** Job 4: a tap opens webs with today's page of that paper and its position. */
+    /** A tap opens webs with today's page of that paper and its position. */
     @Test
     public void tapOpensTodaysFrontPage() throws Exception {
         Launch.launch();
@@ -87,7 +87,7 @@ public class MansetTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 5: the news button opens RssList. */
+    /** The news button opens RssList. */
     @Test
     public void newsButtonOpensRssList() throws Exception {
         Launch.launch();

@@ -139,7 +139,7 @@ public class RssListTest {
                 && firstTitle.equals(((ListPOCO) list.getListAdapter().getItem(0)).Title);
     }
 
-    /** Job 7: the feed's entries are listed with title and date, in order; an unreadable feed is reported. */
+    /** The feed's entries are listed with title and date, in order; an unreadable feed is reported. */
     @Test
     public void listsEntriesOfTheFeedAndReportsAFeedThatCantBeRead() throws Exception {
         RssList list = open();
@@ -153,7 +153,7 @@ public class RssListTest {
         assertTrue(await(() -> "Rss Not Found".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Job 8: an address entered without https gets https:// in front and becomes the current one. */
+    /** An address entered without https gets https:// in front and becomes the current one. */
     @Test
     public void enteredAddressWithoutHttpsGetsItInFront() throws Exception {
         RssList list = open();
@@ -168,7 +168,7 @@ public class RssListTest {
         enter(list, "https://" + feedAddress, feedAddress);
     }
 
-    /** Job 9: a tap opens the entry's link in webs as a page from the news list. */
+    /** A tap opens the entry's link in webs as a page from the news list. */
     @Test
     public void tapOpensEntryInWebs() throws Exception {
         RssList list = open();
@@ -182,7 +182,7 @@ public class RssListTest {
         assertTrue(list.isFinishing());
     }
 
-    /** Job 10: back on the news list opens manset. */
+    /** Back on the news list opens manset. */
     @Test
     public void backOpensManset() throws Exception {
         RssList list = open();

@@ -71,7 +71,7 @@ public class WebsTest {
         return shadowOf(viewer).getNextStartedActivity();
     }
 
-    /** Job 6: loads the given page, steps to the next and previous paper, back opens manset. */
+    /** Loads the given page, steps to the next and previous paper, back opens manset. */
     @Test
     public void showsPageStepsBetweenPapersAndGoesBackToManset() {
         String international = page("/eur/int_newyork_times.750.jpg", 0);
